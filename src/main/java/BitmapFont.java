@@ -2,6 +2,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class BitmapFont {
     public int cellSize = 0;
@@ -41,7 +42,7 @@ public final class BitmapFont {
 
         try {
             InputStream is;
-            if ((is = "".getClass().getResourceAsStream(path)) != null) {
+            if ((is = this.getClass().getResourceAsStream(path)) != null) {
                 int b1 = 0, b2 = 0;
 
                 if ((b1 = is.read()) == -1) {
@@ -133,8 +134,9 @@ public final class BitmapFont {
 
         byte width = advances[i];
 
-        // Pixels are laid out row by row with width as the scan length; alpha is honoured.
-        g.drawRGB(pixels, 0, width, x, y, width, cellSize, true);
+        // Pixels are laid out row by row with width as the scan length; alpha is honoured. An image
+        // rather than drawRGB, which MicroEmulator neither clips nor blends on mutable images.
+        g.drawImage(Image.createRGBImage(pixels, width, cellSize, true), x, y, 20);
         return width;
     }
 

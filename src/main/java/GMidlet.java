@@ -11,13 +11,13 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public class GMidlet extends MIDlet
 {
 
-    private GameCanvas screen;
+    private MidletCanvas screen;
     public static GMidlet instance = null;
 
     public GMidlet() 
     {
         instance = this;
-        screen = new GameCanvas();
+        screen = new MidletCanvas();
     }
 
     public void destroyApp(boolean unconditional) 
@@ -45,19 +45,19 @@ public class GMidlet extends MIDlet
         Display.getDisplay(this).setCurrent(screen);
     }
 
-    final class GameCanvas extends Canvas implements Runnable
+    final class MidletCanvas extends Canvas implements Runnable
     {
 
         /**
          * Field initialisers run before the constructor body, so game exists when init calls
          * startApp.
          */
-        public Game game = new Game();
+        public GameCanvas game = new GameCanvas();
         
         private boolean firstRun  = true;
         
 
-        public GameCanvas() 
+        public MidletCanvas() 
         {
             // Full screen mode is requested before init so the size passed to startApp is the
             // full-screen one; sizeChanged forwards any later change.
@@ -68,7 +68,7 @@ public class GMidlet extends MIDlet
         private void init() 
         {
             System.out.println("INIT APP");
-            game.startApp(getWidth(), getHeight());
+            game.startApplication(getWidth(), getHeight());
         }
 
         public final void sizeChanged(int w, int h) 
@@ -84,14 +84,14 @@ public class GMidlet extends MIDlet
         public final void keyPressed(int k) 
         {
             // Platform detection runs once, on the first key press, and must finish before mapKey
-            // below reads Game.active.
+            // below reads GameCanvas.active.
             if(firstRun ==true)
             {
             String name = System.getProperty("microedition.platform");
             int platformId = 0;
             if (getKeyCode(FIRE) ==  -20)
             {
-                Game.active =5;
+                GameCanvas.active =5;
             }
             // platformId stays 0 when the property is null, empty or matches none of the names;
             // the first match in this order wins.
@@ -118,7 +118,7 @@ public class GMidlet extends MIDlet
                 platformId = 5;
             } 
             }
-            Game.active = platformId;  
+            GameCanvas.active = platformId;  
             firstRun = false;
             }
             game.keyPressed(KeyMapper.mapKey(k));

@@ -28,8 +28,8 @@ public final class GameCanvas
   public GameCanvas()
   {
     GameCanvas.instance = this;
-    this.sound.isPlaying = false; // Mặc định tắt âm thanh
-    this.bigFont.isOutlineOn = true; // Bật viền chữ lớn
+    this.sound.enabled = false; // Mặc định tắt âm thanh
+    this.bigFont.outlined = true; // Bật viền chữ lớn
   }
 
   public final void destroy()
@@ -40,7 +40,7 @@ public final class GameCanvas
     this.buttons.release();
     this.buttons = null;
     GameCanvas.unloadState();
-    this.sound.unload();
+    this.sound.releaseAll();
     this.sound = null;
     this.mediumFont = null;
     this.bigFont = null;
@@ -83,7 +83,7 @@ public final class GameCanvas
     this.currentState.onEnter();
     this.buttons.clear();
     this.currentState.layoutButtons(this.buttons);
-    // States 8 and 9 are tracked as 4, which update() sends to screen 3.
+    // States 8 and 9 are tracked as 4, which update() sends to screen 43.
     if (stateId == 9 || stateId == 8) {
       stateId = 4;
     } // Trạng thái 8 và 9 được ghi nhận là 4
@@ -165,13 +165,13 @@ public final class GameCanvas
       this.sound.stopAll();
     }
     if (!this.transitioning && this.stateId == 4) {
-      this.currentState.goTo(3);
+      this.currentState.goTo(43);
     }
   }
 
   public final void pause()
   {
-    if (this.stateId != 3 && this.sound != null) {
+    if (this.stateId != 43 && this.sound != null) {
       this.sound.resume();
     }
   }

@@ -62,8 +62,8 @@ public final class MainMenuScreen extends BaseScreen {
             }
             menuItemCount = MENU_COUNT - offset0;
 
-            // reLayout depends on menuItemCount, so the count is set first.
-            reLayout();
+            // layout depends on menuItemCount, so the count is set first.
+            layout();
 
             // Load sound icons
             soundIcons = new Image[4];
@@ -102,11 +102,11 @@ public final class MainMenuScreen extends BaseScreen {
     private static boolean isFirstRun() {
         // Reads the boolean at position 1. A zero status after the read counts as no save. Returns
         // true only when the store opens, status is non-zero and the finished flag is false.
-        RecordBuffer rs = Game.instance.recordStore;
+        RecordBuffer rs = GameCanvas.instance.recordStore;
         if (rs.open(false)) {
             rs.seek(1);
             boolean isFinished = rs.readBoolean();
-            if (rs.status == 0) {
+            if (rs.lastStatus == 0) {
                 System.out.println("Game moi chay lan dau!");
                 return false;
             } else {
@@ -138,23 +138,23 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void reLayout() {
+    public void layout() {
         // Below 304 px (130 + 174) the menu sits 10 px above the bottom; e.g. height 240 with 6
         // rows: 240 - 180 - 10 = 50.
-        if (Game.screenHeight < 304) {
-            menuBaseY = Game.screenHeight - (menuItemCount * menuItemHeight) - 10;
+        if (GameCanvas.screenHeight < 304) {
+            menuBaseY = GameCanvas.screenHeight - (menuItemCount * menuItemHeight) - 10;
             return;
         }
         // Otherwise it is centred in a 174 px band 130 px below offsetY; 5 rows give 130 + 12 =
         // 142, and 6 rows give 130 - 3 = 127.
-        menuBaseY = Game.offsetY + 130 + ((174 - (menuItemCount * menuItemHeight)) / 2);
+        menuBaseY = GameCanvas.offsetY + 130 + ((174 - (menuItemCount * menuItemHeight)) / 2);
     }
 
     @Override
     public void onPointer(int type, int x, int y) {
         // The hit box is inclusive. A tap exactly on the bottom edge gives idx = menuItemCount,
         // which the idx < menuItemCount check rejects.
-        if (x < Game.offsetX + 24 || x > Game.offsetX + 150 ||
+        if (x < GameCanvas.offsetX + 24 || x > GameCanvas.offsetX + 150 ||
             y < menuBaseY || y > menuBaseY + (menuItemCount * menuItemHeight)) {
             return;
         }
@@ -170,10 +170,10 @@ public final class MainMenuScreen extends BaseScreen {
     @Override
     public void paint(Graphics g) {
         g.setColor(0xFFFFFF);
-        g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        int cx = Game.screenWidth >> 1;
-        int cy = Game.screenHeight >> 1;
+        int cx = GameCanvas.screenWidth >> 1;
+        int cy = GameCanvas.screenHeight >> 1;
         g.drawImage(bgImage, cx, cy, Graphics.VCENTER | Graphics.HCENTER);
 
         for (int i = 0; i < menuItemCount; i++) {
@@ -181,7 +181,7 @@ public final class MainMenuScreen extends BaseScreen {
             // draws image 3.
             int imgIndex = ((i + offset0) * 2) + (selectedIndex == i ? 1 : 0);
             g.drawImage(menuButtons[imgIndex],
-                Game.offsetX + 35,
+                GameCanvas.offsetX + 35,
                 menuBaseY + i * menuItemHeight + (menuItemHeight >> 1),
                 Graphics.LEFT | Graphics.VCENTER);
         }
@@ -241,7 +241,7 @@ public final class MainMenuScreen extends BaseScreen {
         } else if (selectedIndex == (MENU_HIGHSCORE - offset0)) {
             openScreen(10);
         } else if (selectedIndex == (MENU_HELP - offset0)) {
-            openScreen(5);
+            openScreen(3);
         } else if (selectedIndex == (MENU_EXIT - offset0)) {
             exitGame();
         }

@@ -17,7 +17,7 @@ public final class SoundManager
 
    public SoundManager()
    {
-      this.players = new Player[SoundFiles.soundCount];
+      this.players = new Player[SoundFiles.SOUND_COUNT];
    }
 
    /**
@@ -104,7 +104,7 @@ public final class SoundManager
    {
       if(!this.enabled)
          return;
-      if(this.currentIndex < 0 || this.currentIndex >= SoundFiles.soundCount)
+      if(this.currentIndex < 0 || this.currentIndex >= SoundFiles.SOUND_COUNT)
          return;
       if(this.players[this.currentIndex] == null)
          this.play(this.currentIndex, this.currentLoops);
@@ -158,7 +158,7 @@ public final class SoundManager
 
    public final void stopAll()
    {
-	   for(int i = 0; i < SoundFiles.soundCount; i++)
+	   for(int i = 0; i < SoundFiles.SOUND_COUNT; i++)
          this.stop2(i);
    }
 
@@ -178,7 +178,7 @@ public final class SoundManager
    {
       try
       {
-         for(int i = 0; i < SoundFiles.soundCount; i++)
+         for(int i = 0; i < SoundFiles.SOUND_COUNT; i++)
             if(this.players[i] != null)
             {
                this.players[i].stop();

@@ -53,11 +53,11 @@ public final class SoundState extends BaseScreen
     switch (keyCode)
     {
       case 19: // Tắt âm
-        this.sound.isPlaying = false;
+        this.sound.enabled = false;
         BaseScreen.openScreen(2);
         break;
       case 20: // Bật âm
-        this.sound.isPlaying = true;
+        this.sound.enabled = true;
         BaseScreen.openScreen(2);
         break;
     }
