@@ -30,7 +30,7 @@ public final class GameplayScreen extends BaseScreen
   public int[] houses = new int[NAMES.length];
   public int die = 0;
   public String event = "", result = "";
-  private int delay = 0;
+  private int delay = 20;
   private Image board = null;
   private ScrollPane scroll = null;
   private String[][] labels = null;

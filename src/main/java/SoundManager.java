@@ -75,7 +75,8 @@ public final class SoundManager
 	         volume.setLevel(this.volume);
 	         this.players[a_index].setLoopCount(nbloop);
 	      }
-	      catch(MediaException | IOException e)
+	      // MicroEmulator's WAV player throws IllegalArgumentException where the machine has no audio line.
+	      catch(MediaException | IOException | IllegalArgumentException e)
 	      {
 	         e.printStackTrace();
 	      }

@@ -1,5 +1,3 @@
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -55,15 +53,5 @@ public final class Emulator
     int[] rgb = new int[1];
     im.getRGB(rgb, 0, 1, a_x, a_y, 1, 1);
     return rgb[0] & 0xFFFFFF;
-  }
-
-  /** What the game prints to standard output while a step runs. */
-  public static String output(Runnable a_step)
-  {
-    PrintStream old = System.out;
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(out, true));
-    try { a_step.run(); } finally { System.setOut(old); }
-    return out.toString();
   }
 }
