@@ -123,7 +123,7 @@ public final class GameplayScreen extends BaseScreen
         break;
       case 19:
         if (!this.offer) break;
-        this.result = "Không mua";
+        this.result = "Bỏ qua";
         this.endTurn();
         break;
     }
@@ -149,7 +149,7 @@ public final class GameplayScreen extends BaseScreen
   /**
    * The fine on another's land grows with its houses.
    */
-  public final int fine(int c)
+  private int fine(int c)
   {
     return PRICES[c] * (this.houses[c] + 1) / 4;
   }
@@ -168,7 +168,7 @@ public final class GameplayScreen extends BaseScreen
     {
       this.cell[p] -= NAMES.length;
       this.money[p] += START_BONUS;
-      sb.append("+200$ ");
+      sb.append('+').append(START_BONUS).append("$ ");
     }
     int c = this.cell[p];
     this.event = sb.append(NAMES[c]).toString();
