@@ -234,7 +234,8 @@ public final class BitmapFont {
 
     /**
      * Greedy: fills until the width reaches fit, then backs up to the last space. A word with no
-     * earlier space is split where it overflowed. A newline ends a line. Text must be non-empty.
+     * earlier space is split where it overflowed. A newline ends a line and is left out of it. Text
+     * must be non-empty.
      */
     public final String[] wrapText(String text, int fit) {
         Vector lines = new Vector();
@@ -247,8 +248,6 @@ public final class BitmapFont {
         while (!done) {
             while (stringWidth(line) < fit) {
                 if (text.charAt(finish) == '\n') {
-                    if (finish != length - 1)
-                        finish++;
                     break;
                 }
                 line = new StringBuffer(String.valueOf(line)).append(text.charAt(finish)).toString();
@@ -258,7 +257,9 @@ public final class BitmapFont {
                     break;
                 }
             }
-            if (finish != length - 1 && text.charAt(finish + 1) != ' ') {
+            // line holds the characters measured from start, so finish becomes the last of them.
+            finish = start + line.length() - 1;
+            if (finish != length - 1 && text.charAt(finish + 1) != ' ' && text.charAt(finish + 1) != '\n') {
                 int oldFinish = finish;
                 for (; (text.charAt(finish + 1) != ' ' || text.charAt(finish) == ' ') && finish != start; finish--)
                     ;
@@ -270,9 +271,13 @@ public final class BitmapFont {
                 done = true;
                 break;
             }
-            // Skips leading spaces of the next line; reaching the last char ends wrapping.
-            for (start = finish + 1; start != length - 1 && text.charAt(start) == ' '; start++);
-            if (start == length - 1) {
+            // Steps over the newline that ended the line, then the next line's leading spaces; a
+            // blank last char ends wrapping.
+            start = finish + 1;
+            if (text.charAt(start) == '\n' && start != length - 1)
+                start++;
+            for (; start != length - 1 && text.charAt(start) == ' '; start++);
+            if (start == length - 1 && (text.charAt(start) == ' ' || text.charAt(start) == '\n')) {
                 done = true;
                 break;
             }

@@ -91,10 +91,10 @@ public class GMidlet extends MIDlet
             int platformId = 0;
             if (getKeyCode(FIRE) ==  -20)
             {
-                GameCanvas.active =5;
+                platformId =5;
             }
-            // platformId stays 0 when the property is null, empty or matches none of the names;
-            // the first match in this order wins.
+            // platformId keeps what the fire key gave when the property is null, empty or matches
+            // none of the names; the first match in this order wins.
             if (name != null && name.length() != 0) 
             {
             if (name.indexOf("Nokia") != -1) 
@@ -161,8 +161,8 @@ public class GMidlet extends MIDlet
 
         public final void showNotify() 
         {
-            // A thread is started only when none is running, so repeated show events never start
-            // two loops.
+            // A thread is started only when none is set, so repeated show events never start two
+            // loops; a loop whose thread is no longer the set one ends after its frame.
             if (thread == null) {
                 thread = new Thread(this);
                 thread.start();
@@ -176,7 +176,7 @@ public class GMidlet extends MIDlet
         public final void run() 
         {
 
-            for (; thread != null;) 
+            for (; thread == Thread.currentThread();) 
             {
                 long deltaTime = System.currentTimeMillis();
                 game.tick();

@@ -202,9 +202,10 @@ public final class GameCanvas
     }
     offsetY = centerY;
     System.out.println("ScreenWidth=" + width + " ScreenHeight=" + height + " x=" + offsetX + " y=" + offsetY);
-    // The back screen is laid out first, and both screens add regions to the same list without
-    // clearing it.
+    // The old regions are cleared; the back screen is laid out first, and both screens add regions
+    // to the same list.
     if (this.currentState != null) {
+      this.buttons.clear();
       if (this.currentState.backScreen != null) {
         this.currentState.backScreen.layout();
         this.currentState.backScreen.layoutButtons(this.buttons);

@@ -68,11 +68,11 @@ public final class RecordBuffer {
 	}
 
 	/**
-	 * Layout is a 2-byte little-endian length, then the raw bytes.
+	 * Layout is a 2-byte little-endian length of the encoded bytes, then the raw bytes.
 	 */
 	public final void writeString(String s) {
 		byte bytes[] = s.getBytes();
-		short length = (short) s.length();
+		short length = (short) bytes.length;
 		writeShort(length);
 		for (int i = 0; i < length; i++) {
 			buffer[writePointer + i] = bytes[i];
@@ -175,6 +175,7 @@ public final class RecordBuffer {
 						recordStore.closeRecordStore();
 					} else {
 						Msg("NumRecords = 0");
+						recordStore.closeRecordStore();
 						lastStatus = SCF_RECORD_EMPTY;
 						return false;
 					}

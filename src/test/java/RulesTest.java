@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** The rules under the screens: key codes, tap regions and the view's size. */
+/** The rules under the screens: key codes, text wrapping, tap regions and the view's size. */
 public class RulesTest
 {
   @Test
@@ -20,6 +20,14 @@ public class RulesTest
     assertEquals(19, KeyMapper.mapKey('q'));
     assertEquals(20, KeyMapper.mapKey('@'));
     GameCanvas.active = 0;
+  }
+
+  @Test
+  public void wrapTextEndsLinesAtNewlinesAndKeepsTheLastChar()
+  {
+    BitmapFont font = new BitmapFont("/font/medium.pak");
+    assertArrayEquals(new String[] {"ab", "cd"}, font.wrapText("ab\ncd", 200));
+    assertArrayEquals(new String[] {"aaaa", "b"}, font.wrapText("aaaa b", font.stringWidth("aaaa")));
   }
 
   @Test

@@ -92,5 +92,9 @@ public class SaveTest
     assertEquals(0, rb.seek(0));
     assertEquals(13, rb.seek(-1)); // the end
     assertEquals(RecordBuffer.SCF_POS_OUT_OF_RANGE, rb.lastStatus);
+    rb.open(true);
+    rb.writeString("Hà Nội"); // more bytes than chars where the platform's encoding is UTF-8
+    rb.seek(0);
+    assertEquals(new String("Hà Nội".getBytes()), rb.readString());
   }
 }
