@@ -63,15 +63,15 @@ public class BaseScreen
    {
    }
 
-   public void onPress(int a_x, int a_y)
+   public void onDrag(int a_x, int a_y)
    {
    }
 
-   public void onPointer(int a_type, int a_x, int a_y)
+   public void onPointer(int a_region, int a_x, int a_y)
    {
    }
 
-   public void onPaintArea(int a_x, int a_y, int a_width, int a_height, int a_clipWidth, int a_clipHeight)
+   public void onStroke(int a_region, int a_x, int a_y, int a_duration, int a_startX, int a_startY)
    {
    }
 

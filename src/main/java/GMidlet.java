@@ -84,7 +84,7 @@ public class GMidlet extends MIDlet
         public final void keyPressed(int k) 
         {
             // Platform detection runs once, on the first key press, and must finish before mapKey
-            // below reads GameCanvas.active.
+            // below reads GameCanvas.platform.
             if(firstRun ==true)
             {
             String name = System.getProperty("microedition.platform");
@@ -118,7 +118,7 @@ public class GMidlet extends MIDlet
                 platformId = 5;
             } 
             }
-            GameCanvas.active = platformId;  
+            GameCanvas.platform = platformId;  
             firstRun = false;
             }
             game.keyPressed(KeyMapper.mapKey(k));
@@ -130,7 +130,7 @@ public class GMidlet extends MIDlet
         
         public final void keyRepeated (int k)
         {
-            game.keyReleased(KeyMapper.mapKey(k));
+            game.keyRepeated(KeyMapper.mapKey(k));
         }
 
         public final void pointerDragged(int x, int y) 
@@ -152,7 +152,7 @@ public class GMidlet extends MIDlet
         public final void hideNotify() 
         {
             System.out.println("APP PAUSE ................");
-            game.update();
+            game.pause();
             // Clearing thread ends the run loop after its current frame; showNotify starts a fresh
             // thread.
             thread = null;
@@ -168,7 +168,7 @@ public class GMidlet extends MIDlet
                 thread.start();
             }
 
-            game.pause();
+            game.resume();
         }
 
         /** Update Thread */
@@ -178,7 +178,7 @@ public class GMidlet extends MIDlet
 
             for (; thread == Thread.currentThread();) 
             {
-                long deltaTime = System.currentTimeMillis();
+                long frameStart = System.currentTimeMillis();
                 game.tick();
 
                 repaint();
@@ -186,7 +186,7 @@ public class GMidlet extends MIDlet
                 serviceRepaints();
                 // Yields until at least 50 ms have passed since the tick began, capping the loop
                 // at about 20 frames per second; longer frames are not made up.
-                for (; System.currentTimeMillis() - deltaTime < 50L;) 
+                for (; System.currentTimeMillis() - frameStart < 50L;) 
                 Thread.yield();
 
             }

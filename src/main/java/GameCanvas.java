@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 public final class GameCanvas
 {
   // Quản lý màn hình và sự kiện
-  public static int active = 0;
+  public static int platform = 0;
   public String version = "1.0";
   public static int screenWidth, screenHeight;
   public static GameCanvas instance = null;
@@ -83,7 +83,7 @@ public final class GameCanvas
     this.currentState.onEnter();
     this.buttons.clear();
     this.currentState.layoutButtons(this.buttons);
-    // States 8 and 9 are tracked as 4, which update() sends to screen 43.
+    // States 8 and 9 are tracked as 4, which pause() sends to screen 43.
     if (stateId == 9 || stateId == 8) {
       stateId = 4;
     } // Trạng thái 8 và 9 được ghi nhận là 4
@@ -117,7 +117,7 @@ public final class GameCanvas
     this.currentState.onKey(keyCode);
   }
 
-  public final void keyReleased(int keyCode)
+  public final void keyRepeated(int keyCode)
   {
     // Repeats the press only if the press did not change the screen.
     if (this.previousState != this.currentState) return;
@@ -137,7 +137,7 @@ public final class GameCanvas
   {
     // Ignores drags and releases that belong to a press which already switched screens.
     if (this.previousState != this.currentState) return;
-    this.currentState.onPress(x, y);
+    this.currentState.onDrag(x, y);
   }
 
   public final void pointerReleased(int x, int y)
@@ -156,10 +156,10 @@ public final class GameCanvas
       }
       return;
     }
-    this.currentState.onPaintArea(region, x, y, pressDuration, this.pressX, this.pressY);
+    this.currentState.onStroke(region, x, y, pressDuration, this.pressX, this.pressY);
   }
 
-  public final void update()
+  public final void pause()
   {
     if (this.sound != null) {
       this.sound.stopAll();
@@ -169,7 +169,7 @@ public final class GameCanvas
     }
   }
 
-  public final void pause()
+  public final void resume()
   {
     if (this.stateId != 43 && this.sound != null) {
       this.sound.resume();

@@ -84,17 +84,17 @@ public final class GameplayScreen extends BaseScreen
     a_regions.addRegion(2, GameCanvas.screenWidth - 70, GameCanvas.screenHeight - 40, 70, 40);
   }
 
-  public final void onPointer(int a_type, int a_x, int a_y)
+  public final void onPointer(int a_region, int a_x, int a_y)
   {
     this.scroll.pressAt(a_x, a_y);
   }
 
-  public final void onPress(int a_x, int a_y)
+  public final void onDrag(int a_x, int a_y)
   {
     this.scroll.dragTo(a_x, a_y);
   }
 
-  public final void onPaintArea(int a_region, int a_x, int a_y, int a_duration, int a_startX, int a_startY)
+  public final void onStroke(int a_region, int a_x, int a_y, int a_duration, int a_startX, int a_startY)
   {
     this.scroll.fling(a_x, a_y, a_duration, a_startX, a_startY);
   }

@@ -27,7 +27,7 @@ public final class HelpScreen extends BaseScreen
          this.introImage = Image.createImage("/gioithieu.png");
          this.backImage = Image.createImage("/bt_back.png");
       }
-      catch(IOException localIOException)
+      catch(IOException e)
       {
       }
 
@@ -77,11 +77,11 @@ public final class HelpScreen extends BaseScreen
       }
    }
 
-   public final void onPointer(int a_type, int a_x, int a_y)
+   public final void onPointer(int a_region, int a_x, int a_y)
    {
-      if(a_type == -1)
+      if(a_region == -1)
          this.scrollPaused = !this.scrollPaused;
-      else if(a_type == 2)
+      else if(a_region == 2)
          onKey(17);
    }
 

@@ -11,17 +11,17 @@ public final class KeyMapper {
     {
         int result_key;
         // Any remap must produce codes the shared switch below knows, or the key maps to -1.
-        if (GameCanvas.active == 5) //Siemens
+        if (GameCanvas.platform == 5) //Siemens
         {
             result_key = remapSiemensKey(k);
             k = result_key;
         } 
-        else if (GameCanvas.active == 5)
+        else if (GameCanvas.platform == 5)
         {
             result_key = remapAltKey(k);
             k = result_key;
         } 
-        else if (GameCanvas.active == 3) // BlackBerry
+        else if (GameCanvas.platform == 3) // BlackBerry
         {
             // On platform 3 these codes become -6 or -7, which the switch then turns into 19 and
             // 20.

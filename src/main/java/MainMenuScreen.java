@@ -45,9 +45,9 @@ public final class MainMenuScreen extends BaseScreen {
     private int menuItemCount = 0;
     private int menuBaseY = 130;
     /**
-     * 1 when the Continue row is hidden; row i then shows menu item i + offset0.
+     * 1 when the Continue row is hidden; row i then shows menu item i + firstItem.
      */
-    private int offset0 = 0;  // Offset bắt đầu
+    private int firstItem = 0;  // Offset bắt đầu
 
     @Override
     public void onEnter() {
@@ -57,10 +57,10 @@ public final class MainMenuScreen extends BaseScreen {
             bgImage = Image.createImage("/mainmenu.png");
 
             // Kiểm tra game mới hoặc tiếp tục
-            if (!isFirstRun()) {
-                offset0 = 1;
+            if (!hasSavedGame()) {
+                firstItem = 1;
             }
-            menuItemCount = MENU_COUNT - offset0;
+            menuItemCount = MENU_COUNT - firstItem;
 
             // layout depends on menuItemCount, so the count is set first.
             layout();
@@ -99,7 +99,7 @@ public final class MainMenuScreen extends BaseScreen {
     /**
      * Trả về true khi có ván chơi đã lưu mà chưa kết thúc
      */
-    private static boolean isFirstRun() {
+    private static boolean hasSavedGame() {
         // Reads the boolean at position 1. A zero status after the read counts as no save. Returns
         // true only when the store opens, status is non-zero and the finished flag is false.
         RecordBuffer rs = GameCanvas.instance.recordStore;
@@ -151,7 +151,7 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void onPointer(int type, int x, int y) {
+    public void onPointer(int region, int x, int y) {
         // The hit box is inclusive. A tap exactly on the bottom edge gives idx = menuItemCount,
         // which the idx < menuItemCount check rejects.
         if (x < GameCanvas.offsetX + 24 || x > GameCanvas.offsetX + 150 ||
@@ -177,9 +177,9 @@ public final class MainMenuScreen extends BaseScreen {
         g.drawImage(bgImage, cx, cy, Graphics.VCENTER | Graphics.HCENTER);
 
         for (int i = 0; i < menuItemCount; i++) {
-            // Two images per menu item, +1 for the selected row; with offset0 = 1, selected row 0
+            // Two images per menu item, +1 for the selected row; with firstItem = 1, selected row 0
             // draws image 3.
-            int imgIndex = ((i + offset0) * 2) + (selectedIndex == i ? 1 : 0);
+            int imgIndex = ((i + firstItem) * 2) + (selectedIndex == i ? 1 : 0);
             g.drawImage(menuButtons[imgIndex],
                 GameCanvas.offsetX + 35,
                 menuBaseY + i * menuItemHeight + (menuItemHeight >> 1),
@@ -216,14 +216,14 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     private void activateSelected() {
-        // Rows shift up by offset0 when Continue is hidden; with offset0 = 1, row 1 is MENU_SOUND.
-        if (selectedIndex == MENU_CONTINUE && offset0 == 0) {
+        // Rows shift up by firstItem when Continue is hidden; with firstItem = 1, row 1 is MENU_SOUND.
+        if (selectedIndex == MENU_CONTINUE && firstItem == 0) {
             System.out.println("Continue");
             openScreen(9);
-        } else if (selectedIndex == (MENU_NEW_GAME - offset0)) {
+        } else if (selectedIndex == (MENU_NEW_GAME - firstItem)) {
             System.out.println("New");
             openScreen(8);
-        } else if (selectedIndex == (MENU_SOUND - offset0)) {
+        } else if (selectedIndex == (MENU_SOUND - firstItem)) {
             // Swapping the button images makes the next paint show the new state; music track 0 is
             // started or stopped to match.
             sound.enabled = !sound.enabled;
@@ -236,13 +236,13 @@ public final class MainMenuScreen extends BaseScreen {
                 menuButtons[BTN_SOUND] = soundIcons[0];
                 menuButtons[BTN_SOUND_OFF] = soundIcons[1];
                 System.out.println("OFF");
-                sound.stop2(0);
+                sound.stop(0);
             }
-        } else if (selectedIndex == (MENU_HIGHSCORE - offset0)) {
+        } else if (selectedIndex == (MENU_HIGHSCORE - firstItem)) {
             openScreen(10);
-        } else if (selectedIndex == (MENU_HELP - offset0)) {
+        } else if (selectedIndex == (MENU_HELP - firstItem)) {
             openScreen(3);
-        } else if (selectedIndex == (MENU_EXIT - offset0)) {
+        } else if (selectedIndex == (MENU_EXIT - firstItem)) {
             exitGame();
         }
     }

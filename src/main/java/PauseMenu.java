@@ -47,7 +47,7 @@ public final class PauseMenu extends BaseScreen
          this.sound.stopAll();
          this.layout();
       }
-      catch(IOException localIOException)
+      catch(IOException e)
       {
       }
    }
@@ -69,7 +69,7 @@ public final class PauseMenu extends BaseScreen
       a_regions.addRegion(2, GameCanvas.screenWidth - (GameCanvas.screenWidth / 3 - 10), GameCanvas.screenHeight - 30, GameCanvas.screenWidth / 3 - 10, 30);
    }
 
-   public final void onPointer(int a_type, int a_x, int a_y)
+   public final void onPointer(int a_region, int a_x, int a_y)
    {
       // The hit box spans the background width centred on screen and the three rows. (width -
       // bgWidth) >> 1 groups as subtraction, then shift.
@@ -156,7 +156,7 @@ public final class PauseMenu extends BaseScreen
          }
          this.sound.enabled = !this.sound.enabled;
          if(this.sound.enabled)
-        	this.sound.start2(1);
+        	this.sound.start(1);
          break;
       case 2:
          ((GameplayScreen)this.backScreen).exitToMenu();

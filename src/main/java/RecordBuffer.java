@@ -9,7 +9,7 @@ public final class RecordBuffer {
 	public static int bufferSize = 0xC00;
 	private RecordStore recordStore = null;
 	private byte buffer[] = null;
-	private String filePath = null;
+	private String storeName = null;
 	private int writePointer = 0;
 	private int maxValidSize = 0;
 	public byte lastStatus = SCF_OK;
@@ -19,7 +19,7 @@ public final class RecordBuffer {
 	public static final byte SCF_POS_OUT_OF_RANGE = 0;
 
 	public RecordBuffer(String s) {
-		filePath = s;
+		storeName = s;
 	}
 
 	public final void reset() {
@@ -167,7 +167,7 @@ public final class RecordBuffer {
 			buffer = new byte[bufferSize];
 			try {
 				if (!clear) {
-					recordStore = RecordStore.openRecordStore(filePath, true);
+					recordStore = RecordStore.openRecordStore(storeName, true);
 					if (recordStore.getNumRecords() != 0) {
 						Msg("Loading data...");
 						maxValidSize =
@@ -198,7 +198,7 @@ public final class RecordBuffer {
 	 */
 	public final void save() {
 		try {
-			recordStore = RecordStore.openRecordStore(filePath, true);
+			recordStore = RecordStore.openRecordStore(storeName, true);
 			if (recordStore.getNumRecords() == 0) {
 				recordStore.addRecord(buffer, 0, maxValidSize);
 			} else {

@@ -132,19 +132,19 @@ public final class ScrollPane
       this.targetY = this.currentY;
    }
 
-   public final void fling(int a_x, int a_y, int a_drag, int start_x, int start_y)
+   public final void fling(int a_x, int a_y, int a_duration, int a_startX, int a_startY)
    {
       if(!this.dragging)
          return;
-      int dx = a_x - start_x;
-      int dy = a_y - start_y;
-      // Only gestures with a_drag under 250 that moved more than one pixel fling, and a_drag must
-      // be positive. The integer multiplier 500/a_drag is at least 2; a_drag 100 with dx 30 pushes
+      int dx = a_x - a_startX;
+      int dy = a_y - a_startY;
+      // Only gestures shorter than 250 ms that moved more than one pixel fling, and a_duration must
+      // be positive. The integer multiplier 500/a_duration is at least 2; 100 ms with dx 30 pushes
       // the target by 150 before clamping.
-      if (a_drag < 250 && (Math.abs(dx) > 1 || Math.abs(dy) > 1) ) {
-    	  System.out.println("-----------Drag=" + a_drag + " dx="+dx + " dy="+dy);
+      if (a_duration < 250 && (Math.abs(dx) > 1 || Math.abs(dy) > 1) ) {
+    	  System.out.println("-----------Drag=" + a_duration + " dx="+dx + " dy="+dy);
     	  if (!lockX) {
-    	  int temp = targetX + (a_x -  start_x) * (500/a_drag);
+    	  int temp = targetX + dx * (500/a_duration);
     	  if (temp > 0)
     		  temp = 0;
     	  else if (temp < -(contentImage.getWidth() - viewWidth))
@@ -152,7 +152,7 @@ public final class ScrollPane
     	  targetX = temp;
     	  }
     	  if (!lockY) {
-    		  int temp = targetY + (a_y -  start_y) * (500/a_drag);
+    		  int temp = targetY + dy * (500/a_duration);
         	  if (temp > 0)
         		  temp = 0;
         	  else if (temp < -(contentImage.getHeight() - viewHeight))

@@ -98,7 +98,7 @@ public final class SoundManager
       // Remembered so resume can restart the same sound.
       currentIndex = a_index;
       currentLoops = nbloop;
-      start2(a_index);
+      start(a_index);
    }
 
    public final void resume()
@@ -110,10 +110,10 @@ public final class SoundManager
       if(this.players[this.currentIndex] == null)
          this.play(this.currentIndex, this.currentLoops);
       else
-         start2(currentIndex);
+         start(currentIndex);
    }
 
-   public final void start2(int a_index)
+   public final void start(int a_index)
    {
       if(!this.enabled)
          return;
@@ -140,7 +140,7 @@ public final class SoundManager
       }
    }
 
-   public final void stop2(int a_index)
+   public final void stop(int a_index)
    {
       try
       {
@@ -160,7 +160,7 @@ public final class SoundManager
    public final void stopAll()
    {
 	   for(int i = 0; i < SoundFiles.SOUND_COUNT; i++)
-         this.stop2(i);
+         this.stop(i);
    }
 
    private boolean isPlaying(int a_index)

@@ -173,11 +173,11 @@ public class GameplayTest
     GameplayScreen g = (GameplayScreen) this.game.currentState;
     Player music = ((Player[]) Emulator.get(this.game.sound, "players"))[0];
     assertEquals(Player.STARTED, music.getState());
-    this.game.update();
+    this.game.pause();
     assertTrue(this.game.currentState instanceof PauseMenu);
     assertSame(g, this.game.currentState.backScreen);
     assertEquals(Player.REALIZED, music.getState());
-    this.game.pause();
+    this.game.resume();
     assertEquals(Player.REALIZED, music.getState());
     this.game.keyPressed(18); // tiếp tục
     assertSame(g, this.game.currentState);

@@ -8,18 +8,18 @@ public class RulesTest
   @Test
   public void keyMapperRemapsByPlatform()
   {
-    GameCanvas.active = 0;
+    GameCanvas.platform = 0;
     assertEquals(18, KeyMapper.mapKey(-5));
     assertEquals(19, KeyMapper.mapKey(-6));
     assertEquals(5, KeyMapper.mapKey('5'));
     assertEquals(-1, KeyMapper.mapKey(-20));
-    GameCanvas.active = 5; // Siemens
+    GameCanvas.platform = 5; // Siemens
     assertEquals(18, KeyMapper.mapKey(-20));
     assertEquals(15, KeyMapper.mapKey(-5));
-    GameCanvas.active = 3; // BlackBerry
+    GameCanvas.platform = 3; // BlackBerry
     assertEquals(19, KeyMapper.mapKey('q'));
     assertEquals(20, KeyMapper.mapKey('@'));
-    GameCanvas.active = 0;
+    GameCanvas.platform = 0;
   }
 
   @Test

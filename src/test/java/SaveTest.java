@@ -16,7 +16,7 @@ public class SaveTest
   private boolean continueShown() throws Exception
   {
     this.game.setState(2, false);
-    return Emulator.get(this.game.currentState, "offset0").equals(0);
+    return Emulator.get(this.game.currentState, "firstItem").equals(0);
   }
 
   @Test
