@@ -250,7 +250,7 @@ public final class BitmapFont {
                 if (text.charAt(finish) == '\n') {
                     break;
                 }
-                line = new StringBuffer(String.valueOf(line)).append(text.charAt(finish)).toString();
+                line = new StringBuffer(line).append(text.charAt(finish)).toString();
                 if (finish != length - 1) {
                     finish++;
                 } else {

@@ -85,7 +85,7 @@ public class GMidlet extends MIDlet
         {
             // Platform detection runs once, on the first key press, and must finish before mapKey
             // below reads GameCanvas.platform.
-            if(firstRun ==true)
+            if(firstRun)
             {
             String name = System.getProperty("microedition.platform");
             int platformId = 0;

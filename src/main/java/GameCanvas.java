@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * The active screen may keep the screen it replaced as backScreen, which is painted beneath it.
@@ -107,7 +106,7 @@ public final class GameCanvas
   { // Khởi tạo game
     DigitFont.load();
     setScreenSize(width, height);
-    this.version = ((MIDlet) GMidlet.instance).getAppProperty("MIDlet-Version");
+    this.version = GMidlet.instance.getAppProperty("MIDlet-Version");
     setState(0, false);
   }
 
@@ -151,9 +150,7 @@ public final class GameCanvas
     // Movement of at most 1 pixel each way counts as a tap on the region under the finger.
     // Anything larger is passed on as a stroke with its start point and duration.
     if (dx <= 1 && dy <= 1) {
-      if (1 - dx <= 1 && 1 - dy <= 1) {
-        this.currentState.onCommand(region);
-      }
+      this.currentState.onCommand(region);
       return;
     }
     this.currentState.onStroke(region, x, y, pressDuration, this.pressX, this.pressY);
@@ -184,23 +181,20 @@ public final class GameCanvas
   { // Đặt kích thước màn hình
     screenWidth = width;
     screenHeight = height;
-    int centerX, centerY;
     if (width > DisplayConfig.sizes[0]) {
       viewWidth = DisplayConfig.sizes[0];
-      centerX = width - DisplayConfig.sizes[0] >> 1;
+      offsetX = width - DisplayConfig.sizes[0] >> 1;
     } else {
       viewWidth = width;
-      centerX = 0;
+      offsetX = 0;
     }
-    offsetX = centerX;
     if (height > DisplayConfig.sizes[1]) {
       viewHeight = DisplayConfig.sizes[1];
-      centerY = height - DisplayConfig.sizes[1] >> 1;
+      offsetY = height - DisplayConfig.sizes[1] >> 1;
     } else {
       viewHeight = height;
-      centerY = 0;
+      offsetY = 0;
     }
-    offsetY = centerY;
     System.out.println("ScreenWidth=" + width + " ScreenHeight=" + height + " x=" + offsetX + " y=" + offsetY);
     // The old regions are cleared; the back screen is laid out first, and both screens add regions
     // to the same list.

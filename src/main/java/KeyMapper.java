@@ -9,17 +9,14 @@ public final class KeyMapper {
      */
     public static int mapKey(int k)
     {
-        int result_key;
         // Any remap must produce codes the shared switch below knows, or the key maps to -1.
         if (GameCanvas.platform == 5) //Siemens
         {
-            result_key = remapSiemensKey(k);
-            k = result_key;
+            k = remapSiemensKey(k);
         } 
         else if (GameCanvas.platform == 5)
         {
-            result_key = remapAltKey(k);
-            k = result_key;
+            k = remapAltKey(k);
         } 
         else if (GameCanvas.platform == 3) // BlackBerry
         {

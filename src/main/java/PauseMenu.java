@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.io.PrintStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -139,7 +138,6 @@ public final class PauseMenu extends BaseScreen
          this.sound.resume();
          break;
       case 1:
-         PrintStream printStream;
          if(this.sound.enabled)
          {
             // The icons swap to the new state before the flag flips.
@@ -151,8 +149,7 @@ public final class PauseMenu extends BaseScreen
          {
             this.buttonImages[2] = this.soundIcons[2];
             this.buttonImages[3] = this.soundIcons[3];
-            printStream = System.out;
-            printStream.println("ON");
+            System.out.println("ON");
          }
          this.sound.enabled = !this.sound.enabled;
          if(this.sound.enabled)

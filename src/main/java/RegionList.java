@@ -41,9 +41,6 @@ public final class RegionList {
     }
 
     public final void clear() {
-        for ( int i = 0; i < regions.size(); i++ )
-            regions.elementAt( i );
-
         regions.removeAllElements();
         System.gc();
     }

@@ -1,7 +1,6 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -32,11 +31,11 @@ public final class SoundManager
 	         {
 	            try
 	            {
-	               if(this.players[a_index].getState() == 400)
+	               if(this.players[a_index].getState() == Player.STARTED)
 	                  this.players[a_index].stop();
-	               if(this.players[a_index].getState() == 300)
+	               if(this.players[a_index].getState() == Player.PREFETCHED)
 	                  this.players[a_index].deallocate();
-	               if(this.players[a_index].getState() == 200 || this.players[a_index].getState() == 100)
+	               if(this.players[a_index].getState() == Player.REALIZED || this.players[a_index].getState() == Player.UNREALIZED)
 	                  this.players[a_index].close();
 	            }
 	            catch(Exception ex)
@@ -65,14 +64,14 @@ public final class SoundManager
 	         if((inputStream = this.getClass().getResourceAsStream(new StringBuffer("/sound/").append(fileName).toString())) == null)
 	            return;
 	         this.players[a_index] = Manager.createPlayer(inputStream, audioType);
-	         if(this.players[a_index].getState() != 200)
+	         if(this.players[a_index].getState() != Player.REALIZED)
 	            this.players[a_index].realize();
 	         // Realizing and prefetching here leaves less work for start.
-	         if(this.players[a_index].getState() != 300)
+	         if(this.players[a_index].getState() != Player.PREFETCHED)
 	            this.players[a_index].prefetch();
-	         VolumeControl volume = (VolumeControl)((Controllable)this.players[a_index]).getControl("VolumeControl");
+	         VolumeControl volumeControl = (VolumeControl)this.players[a_index].getControl("VolumeControl");
 	         // The level runs from 0 to 100.
-	         volume.setLevel(this.volume);
+	         volumeControl.setLevel(this.volume);
 	         this.players[a_index].setLoopCount(nbloop);
 	      }
 	      // MicroEmulator's WAV player throws IllegalArgumentException where the machine has no audio line.
@@ -148,7 +147,7 @@ public final class SoundManager
             return;
          this.players[a_index].stop();
          // Deallocating releases the prefetched resources but keeps the player for a later start.
-         if(this.players[a_index].getState() == 300 || this.players[a_index].getState() == 400)
+         if(this.players[a_index].getState() == Player.PREFETCHED || this.players[a_index].getState() == Player.STARTED)
             this.players[a_index].deallocate();
       }
       catch(MediaException e)
@@ -165,10 +164,10 @@ public final class SoundManager
 
    private boolean isPlaying(int a_index)
    {
-      // Only the STARTED state (400) counts as playing.
+      // Only the STARTED state counts as playing.
       if(this.players[a_index] != null)
       {
-         if(this.players[a_index].getState() == 400)
+         if(this.players[a_index].getState() == Player.STARTED)
             return true;
          return false;
       }
