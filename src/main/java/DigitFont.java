@@ -32,18 +32,18 @@ public final class DigitFont
       String s = new StringBuffer(String.valueOf(num)).append(money ? "$" : "").toString();
       int _x = x;
       int _y = y;
-      if((anchor & 0x4) == 4)
+      if((anchor & Graphics.LEFT) == Graphics.LEFT)
          _x = x;
-      if((anchor & 0x8) == 8)
+      if((anchor & Graphics.RIGHT) == Graphics.RIGHT)
          _x = x - s.length() * 12;
-      if((anchor & 0x10) == 16)
+      if((anchor & Graphics.TOP) == Graphics.TOP)
          _y = y;
-      if((anchor & 0x20) == 32)
+      if((anchor & Graphics.BOTTOM) == Graphics.BOTTOM)
          _y = y - 14;
       // The centre bits are tested last, so they override left/right and top/bottom.
-      if((anchor & 0x1) == 1)
+      if((anchor & Graphics.HCENTER) == Graphics.HCENTER)
          _x = x - s.length() * 12 / 2;
-      if((anchor & 0x2) == 2)
+      if((anchor & Graphics.VCENTER) == Graphics.VCENTER)
          _y = y - 7;
       // load must have run first.
       if(num < 0)

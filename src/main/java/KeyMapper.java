@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Chuyển đổi keycode giữa các máy khác nhau
  */
@@ -60,22 +62,22 @@ public final class KeyMapper {
                 return 13;
             case -1:
                 return 12;
-            case 35:
+            case Canvas.KEY_POUND:
                 return 10;
-            case 42:
+            case Canvas.KEY_STAR:
                 return 11;
-            case 48:
-            case 49:
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
-            case 56:
-            case 57:
+            case Canvas.KEY_NUM0:
+            case Canvas.KEY_NUM1:
+            case Canvas.KEY_NUM2:
+            case Canvas.KEY_NUM3:
+            case Canvas.KEY_NUM4:
+            case Canvas.KEY_NUM5:
+            case Canvas.KEY_NUM6:
+            case Canvas.KEY_NUM7:
+            case Canvas.KEY_NUM8:
+            case Canvas.KEY_NUM9:
                 // phím số 0..9
-                return k - 48;
+                return k - Canvas.KEY_NUM0;
             default:
                 return -1;
         }

@@ -100,13 +100,13 @@ public final class MainMenuScreen extends BaseScreen {
      * Trả về true khi có ván chơi đã lưu mà chưa kết thúc
      */
     private static boolean hasSavedGame() {
-        // Reads the boolean at position 1. A zero status after the read counts as no save. Returns
+        // Reads the boolean at position 1. A read past the end counts as no save. Returns
         // true only when the store opens, status is non-zero and the finished flag is false.
         RecordBuffer rs = GameCanvas.instance.recordStore;
         if (rs.open(false)) {
             rs.seek(1);
             boolean isFinished = rs.readBoolean();
-            if (rs.lastStatus == 0) {
+            if (rs.lastStatus == RecordBuffer.SCF_POS_OUT_OF_RANGE) {
                 System.out.println("Game moi chay lan dau!");
                 return false;
             } else {
